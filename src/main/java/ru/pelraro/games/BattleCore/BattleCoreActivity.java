@@ -1,0 +1,112 @@
+package ru.pelraro.games.BattleCore;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import ru.pelraro.games.BattleCore.messages.GameMessage;
+import ru.pelraro.games.BattleCore.messages.IMessage;
+import ru.pelraro.games.BattleCore.messages.OnActivityResultMessage;
+import ru.pelraro.games.BattleCore.messages.SaveInstanceStateMessage;
+import ru.pelraro.games.BattleCore.messages.SharedMessageDispatcher;
+
+/**
+ * The activity the game extends: it fills Configuration, shows the loader, creates the social
+ * connectors and sends each lifecycle step to the dispatcher as a "CoreMessageType.*" message.
+ */
+public abstract class BattleCoreActivity extends Activity {
+    public static String TAG = "BattleCoreActivity";
+
+    private static BattleCoreActivity activity;
+
+    // Stands for the game's render thread: calls into the game run here.
+    private HandlerThread glThread;
+    private Handler glHandler;
+
+    public static BattleCoreActivity getActivity() {
+        return activity;
+    }
+
+    public static Context getContext() {
+        return activity;
+    }
+
+    public abstract int getLoaderView();
+
+    public abstract int getNotificationIcon();
+
+    public abstract Class getNotificationsReceiverClass();
+
+    protected abstract void initConfiguration();
+
+    protected abstract void initSocialHelper(Bundle savedInstanceState);
+
+    public void runOnGLThread(Runnable runnable) {
+        glHandler.post(runnable);
+    }
+
+    private void sendMessage(IMessage message) {
+        SharedMessageDispatcher.getInstance().sendMessage(message);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+        glThread = new HandlerThread("GLThread");
+        glThread.start();
+        glHandler = new Handler(glThread.getLooper());
+
+        initConfiguration();
+        setContentView(getLoaderView());
+        initSocialHelper(savedInstanceState);
+        sendMessage(new GameMessage("CoreMessageType.INIT_FRAMEWORKS"));
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        sendMessage(new GameMessage("CoreMessageType.ON_START"));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sendMessage(new GameMessage("CoreMessageType.ON_RESUME"));
+    }
+
+    @Override
+    protected void onPause() {
+        sendMessage(new GameMessage("CoreMessageType.ON_PAUSE"));
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        sendMessage(new GameMessage("CoreMessageType.ON_STOP"));
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        sendMessage(new GameMessage("CoreMessageType.ON_DESTROY"));
+        SharedMessageDispatcher.getInstance().removeAllReceivers();
+        glThread.quit();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        sendMessage(new SaveInstanceStateMessage(outState));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        sendMessage(new OnActivityResultMessage(requestCode, resultCode, data));
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the VK SDK 1.5 (not served by any reachable registry): the members the game calls.
+package com.vk.sdk;
+
+import com.vk.sdk.api.VKError;
+
+public abstract class VKSdkListener {
+    public abstract void onCaptchaError(VKError captchaError);
+
+    public abstract void onTokenExpired(VKAccessToken expiredToken);
+
+    public abstract void onAccessDenied(VKError authorizationError);
+
+    public void onReceiveNewToken(VKAccessToken newToken) {
+    }
+
+    public void onAcceptUserToken(VKAccessToken token) {
+    }
+}
