@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.facebook.model.GraphObject;
 
-import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -98,13 +98,12 @@ public class Request {
             if (in == null) {
                 throw new IOException("HTTP " + connection.getResponseCode());
             }
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int read; (read = in.read(buffer)) != -1; ) {
-                body.write(buffer, 0, read);
-            }
+            // A body cut short of its length fails with an EOFException.
+            int length = connection.getContentLength();
+            byte[] body = length < 0 ? in.readAllBytes() : new byte[length];
+            new DataInputStream(in).readFully(body, 0, Math.max(length, 0));
             in.close();
-            return body.toString("UTF-8");
+            return new String(body, "UTF-8");
         } finally {
             connection.disconnect();
         }

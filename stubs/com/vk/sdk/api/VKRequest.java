@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import com.vk.sdk.VKSdk;
 import com.vk.sdk.api.model.VKUsersArray;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -133,13 +132,9 @@ public class VKRequest {
                 out.close();
             }
             InputStream in = connection.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int read; (read = in.read(buffer)) != -1; ) {
-                body.write(buffer, 0, read);
-            }
+            byte[] body = in.readAllBytes();
             in.close();
-            return body.toString("UTF-8");
+            return new String(body, "UTF-8");
         } finally {
             connection.disconnect();
         }

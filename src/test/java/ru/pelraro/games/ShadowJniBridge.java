@@ -4,22 +4,25 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ru.pelraro.games.BattleCore.JniBridge;
 
 /**
  * Stand-in for the game's native side (its C++ library is not part of this project): records each
- * call the Java side makes into the game, as "method(arguments)", with the thread it came on.
+ * call the Java side makes into the game, as "method(arguments)", and the thread it came on.
  */
 @Implements(JniBridge.class)
 public class ShadowJniBridge {
     public static final List<String> calls = new CopyOnWriteArrayList<String>();
-    public static final List<String> threads = new CopyOnWriteArrayList<String>();
+    /** The thread of each call's last time. */
+    public static final Map<String, String> threadOf = new ConcurrentHashMap<String, String>();
 
     private static void record(String call) {
+        threadOf.put(call, Thread.currentThread().getName());
         calls.add(call);
-        threads.add(Thread.currentThread().getName());
     }
 
     @Implementation
