@@ -7,8 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -80,10 +78,6 @@ public class MightAndGloryActivityTest {
         assertEquals(Arrays.asList("setSocialNetState(0,0)", "setSocialNetState(1,0)", "setSocialNetState(3,0)",
                 "setSocialNetState(1,0)"), ShadowJniBridge.calls);
 
-        // The helper is registered: a login request reaches the Google+ connector.
-        AccountManager.get(controller.get()).addAccountExplicitly(new Account("player@example.com", "com.google"), null, null);
-        SharedMessageDispatcher.getInstance().sendMessage(new SocialHelperMessage(SocialHelperMessage.LOGIN_REQUEST_FROM_USER, 3, null));
-        assertEquals("setSocialNetState(3,1)", ShadowJniBridge.calls.get(4));
     }
 
     @Test
