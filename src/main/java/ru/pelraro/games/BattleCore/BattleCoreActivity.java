@@ -1,6 +1,8 @@
 package ru.pelraro.games.BattleCore;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,6 +14,8 @@ import ru.pelraro.games.BattleCore.messages.IMessage;
 import ru.pelraro.games.BattleCore.messages.OnActivityResultMessage;
 import ru.pelraro.games.BattleCore.messages.SaveInstanceStateMessage;
 import ru.pelraro.games.BattleCore.messages.SharedMessageDispatcher;
+import ru.pelraro.games.BattleCore.modules.FBTrackingModule;
+import ru.pelraro.games.BattleCore.modules.SuperSonicModule;
 
 /**
  * The activity the game extends: it fills Configuration, shows the loader, creates the social
@@ -48,6 +52,20 @@ public abstract class BattleCoreActivity extends Activity {
         glHandler.post(runnable);
     }
 
+    /**
+     * Schedules a local notification, shown by the game's notifications receiver after delay
+     * seconds; a later one with the same id replaces it.
+     */
+    public static void scheduleLocalNotification(int id, String title, String text, int delay) {
+        Intent intent = new Intent(activity, activity.getNotificationsReceiverClass());
+        intent.putExtra("NOTIFICATION_ID", id);
+        intent.putExtra("NOTIFICATION_TITLE", title);
+        intent.putExtra("NOTIFICATION_TEXT", text);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay * 1000L, pendingIntent);
+    }
+
     private void sendMessage(IMessage message) {
         SharedMessageDispatcher.getInstance().sendMessage(message);
     }
@@ -63,6 +81,10 @@ public abstract class BattleCoreActivity extends Activity {
         initConfiguration();
         setContentView(getLoaderView());
         initSocialHelper(savedInstanceState);
+        if (FBTrackingModule.isEnabled()) {
+            SharedMessageDispatcher.getInstance().addReceiver(new FBTrackingModule());
+        }
+        SharedMessageDispatcher.getInstance().addReceiver(new SuperSonicModule(Configuration.SUPERSONIC_APP_KEY));
         sendMessage(new GameMessage("CoreMessageType.INIT_FRAMEWORKS"));
     }
 

@@ -15,6 +15,8 @@ public class Configuration {
     public static int ADMAN_OFFERWALL_SLOT_ID;
     public static int ADMAN_FULLSCREEN_SLOT_ID;
     public static String SUPPORT_APP_KEY;
+    public static String SUPERSONIC_APP_KEY;
+    public static String SPONSORPAY_APP_ID;
 
     private static HashMap<String, Double> skuToPrice = new HashMap<String, Double>();
 

@@ -14,6 +14,7 @@ import ru.pelraro.games.BattleCore.social.FacebookConnector;
 import ru.pelraro.games.BattleCore.social.GooglePlusConnector;
 import ru.pelraro.games.BattleCore.social.SocialHelper;
 import ru.pelraro.games.BattleCore.social.VkConnector;
+import ru.pelraro.games.MightAndGlory.modules.SponsorPayModule;
 
 /**
  * Game activity: supplies layouts, icons, store prices, service keys and social connectors to the
@@ -66,7 +67,16 @@ public class MightAndGloryActivity extends BattleCoreActivity {
         Configuration.ADMAN_FULLSCREEN_SLOT_ID = 11401;
 
 		Configuration.SUPPORT_APP_KEY = "YOUR_SUPPORT_APP_KEY";
+		Configuration.SUPERSONIC_APP_KEY = "YOUR_SUPERSONIC_APP_KEY";
+		Configuration.SPONSORPAY_APP_ID = "YOUR_SPONSORPAY_APP_ID";
     }
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Registered before the first resume, the message it starts SponsorPay on.
+		SharedMessageDispatcher.getInstance().addReceiver(new SponsorPayModule(Configuration.SPONSORPAY_APP_ID));
+	}
 
 	@Override
 	protected void initSocialHelper(Bundle savedInstanceState) {
