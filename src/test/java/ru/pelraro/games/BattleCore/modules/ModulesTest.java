@@ -15,20 +15,12 @@ import android.os.Looper;
 
 import com.my.might.glory.fantasy.strategy.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystem;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -37,12 +29,12 @@ import ru.pelraro.games.BattleCore.messages.AuthorizationMessage;
 import ru.pelraro.games.BattleCore.messages.GameMessage;
 import ru.pelraro.games.BattleCore.messages.SharedMessageDispatcher;
 import ru.pelraro.games.BattleCore.messages.TutorialCompleteMessage;
+import ru.pelraro.games.GameTest;
 import ru.pelraro.games.MightAndGlory.JHNotificationsReceiver;
 import ru.pelraro.games.MightAndGlory.MightAndGloryActivity;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = ModulesTest.ShadowFBTrackingModule.class)
-public class ModulesTest {
+public class ModulesTest extends GameTest {
     /** The game's native side for FBTrackingModule: the player's registration time and level. */
     @Implements(FBTrackingModule.class)
     public static class ShadowFBTrackingModule {
@@ -57,26 +49,6 @@ public class ModulesTest {
         public static int getCharacterLevel() {
             return 7;
         }
-    }
-
-    private ActivityController<MightAndGloryActivity> controller;
-
-    @Before
-    public void setUp() {
-        controller = Robolectric.buildActivity(MightAndGloryActivity.class).setup();
-    }
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
-    }
-
-    private static List<String> logs(String tag) {
-        List<String> messages = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
-        return messages;
     }
 
     private static void send(GameMessage message) {

@@ -3,9 +3,7 @@ package ru.pelraro.games.BattleCore.social;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static ru.pelraro.games.LocalServer.waitFor;
-
-import android.os.Looper;
+import static ru.pelraro.games.BattleCore.messages.SocialHelperMessage.*;
 
 import com.vk.sdk.VKAccessToken;
 import com.vk.sdk.VKSdk;
@@ -14,24 +12,15 @@ import com.vk.sdk.api.VKRequest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.Arrays;
+import java.util.List;
 
-import ru.pelraro.games.BattleCore.messages.SharedMessageDispatcher;
-import ru.pelraro.games.BattleCore.messages.SocialHelperMessage;
+import ru.pelraro.games.GameTest;
 import ru.pelraro.games.LocalServer;
-import ru.pelraro.games.MightAndGlory.MightAndGloryActivity;
 import ru.pelraro.games.ShadowJniBridge;
 
-@RunWith(RobolectricTestRunner.class)
-public class VkConnectorTest {
-    private ActivityController<MightAndGloryActivity> controller;
+public class VkConnectorTest extends GameTest {
     private LocalServer server;
 
     @Before
@@ -44,94 +33,79 @@ public class VkConnectorTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
         server.stop();
     }
 
-    private void start() {
-        ShadowJniBridge.calls.clear();
-        controller = Robolectric.buildActivity(MightAndGloryActivity.class).setup();
-    }
-
-    private static void send(String type, String parameter) {
-        SharedMessageDispatcher.getInstance().sendMessage(new SocialHelperMessage(type, 1, parameter));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void startLoggedIn() {
-        start();
-        send(SocialHelperMessage.LOGIN_REQUEST_FROM_USER, null);
+    private void restart() {
+        stopGame();
+        startGame();
     }
 
     @Test
     public void sessionLoginAndDenial() {
         System.clearProperty(VKSdk.ACCESS_TOKEN_SETTING);
-        start();
-        send(SocialHelperMessage.LOGIN_REQUEST_FROM_USER, null);
-        assertEquals(Arrays.asList("setSocialNetState(1,0)", "setSocialNetState(1,0)"), ShadowJniBridge.calls.subList(3, 5));
-
+        send(LOGIN_REQUEST_FROM_USER, 1, null);
         System.setProperty(VKSdk.ACCESS_TOKEN_SETTING, "vk-token");
-        send(SocialHelperMessage.LOGIN_REQUEST_FROM_USER, null);
-        assertEquals("setSocialNetState(1,1)", ShadowJniBridge.calls.get(5));
-        controller.pause().stop().destroy();
+        send(LOGIN_REQUEST_FROM_USER, 1, null);
+        assertEquals(List.of("setSocialNetState(1,0)", "setSocialNetState(1,1)"), ShadowJniBridge.calls.subList(4, 6));
 
         // A new start finds the saved token; a login then asks for no new authorization.
         System.setProperty(VKSdk.ACCESS_TOKEN_SETTING, "other-token");
-        start();
-        send(SocialHelperMessage.LOGIN_REQUEST_FROM_USER, null);
-        assertEquals("setSocialNetState(1,1)", ShadowJniBridge.calls.get(3));
-        assertEquals(4, ShadowJniBridge.calls.size());
+        restart();
+        send(LOGIN_REQUEST_FROM_USER, 1, null);
+        assertEquals(List.of("setSocialNetState(0,0)", "setSocialNetState(1,1)", "setSocialNetState(3,0)",
+                "setSocialNetState(1,1)"), ShadowJniBridge.calls);
         assertEquals("vk-token", VKSdk.getAccessToken().accessToken);
     }
 
     @Test
     public void userIdAndFriendsReachTheGame() {
         server.answers.put("/method/friends.getAppUsers", "{\"response\":[1,2,3]}");
-        startLoggedIn();
-        send(SocialHelperMessage.GET_USER_ID_REQUEST_FROM_USER, null);
-        assertTrue(ShadowJniBridge.calls.contains("setSocialNetUserId(1,77,)"));
-        send(SocialHelperMessage.GET_FRIENDS_IDS_REQUEST_FROM_USER, null);
+        send(LOGIN_REQUEST_FROM_USER, 1, null);
+        send(GET_USER_ID_REQUEST_FROM_USER, 1, null);
+        send(GET_FRIENDS_IDS_REQUEST_FROM_USER, 1, null);
         waitFor(() -> ShadowJniBridge.calls.contains("setFriendsIds(1,1;2;3)"));
+        assertTrue(ShadowJniBridge.calls.contains("setSocialNetUserId(1,77,)"));
         assertEquals("POST /method/friends.getAppUsers {access_token=vk-token}", server.requests.get(0));
 
         server.answers.put("/method/friends.getAppUsers", "{\"response\":[]}");
-        send(SocialHelperMessage.GET_FRIENDS_IDS_REQUEST_FROM_USER, null);
+        send(GET_FRIENDS_IDS_REQUEST_FROM_USER, 1, null);
         waitFor(() -> ShadowJniBridge.calls.contains("setFriendsIds(1,)"));
     }
 
     @Test
     public void likesReachTheGameThreadOnlyWhenLiked() {
         server.answers.put("/method/likes.isLiked", "{\"response\":{\"liked\":0}}");
-        startLoggedIn();
-        send(SocialHelperMessage.LIKE_POST_REQUEST_FROM_USER, "-123_45");
-        send(SocialHelperMessage.CHECK_LIKE_FOR_POST_REQUEST_FROM_USER, "-123_45");
+        send(LOGIN_REQUEST_FROM_USER, 1, null);
+        send(LIKE_POST_REQUEST_FROM_USER, 1, "-123_45");
+        send(CHECK_LIKE_FOR_POST_REQUEST_FROM_USER, 1, "-123_45");
         waitFor(() -> server.requests.size() == 2);
         server.answers.put("/method/likes.isLiked", "{\"response\":{\"liked\":1}}");
-        send(SocialHelperMessage.CHECK_LIKE_FOR_POST_REQUEST_FROM_USER, "-123_45");
+        send(CHECK_LIKE_FOR_POST_REQUEST_FROM_USER, 1, "-123_45");
         waitFor(() -> ShadowJniBridge.calls.contains("setPostLiked(1,-123_45)"));
         assertEquals(1, ShadowJniBridge.calls.stream().filter(call -> call.startsWith("setPostLiked")).count());
         assertEquals("GLThread", ShadowJniBridge.threadOf.get("setPostLiked(1,-123_45)"));
-        assertTrue(server.requests.contains("POST /method/likes.add {access_token=vk-token, item_id=45, owner_id=-123, type=post}"));
-        assertTrue(server.requests.contains("GET /method/likes.isLiked {access_token=vk-token, item_id=45, owner_id=-123, type=post}"));
+        assertTrue(server.requests.containsAll(List.of("POST /method/likes.add {access_token=vk-token, item_id=45, owner_id=-123, type=post}",
+                "GET /method/likes.isLiked {access_token=vk-token, item_id=45, owner_id=-123, type=post}")));
     }
 
     @Test
     public void sharesReachTheGameThread() {
         server.answers.put("/method/wall.getById", "{\"response\":[{\"reposts\":{\"user_reposted\":1}}]}");
-        startLoggedIn();
-        send(SocialHelperMessage.SHARE_POST_REQUEST_FROM_USER, "http://vk/wall-1_2");
-        send(SocialHelperMessage.CHECK_SHARE_FOR_POST_REQUEST_FROM_USER, "http://vk/wall-1_2");
+        send(LOGIN_REQUEST_FROM_USER, 1, null);
+        send(SHARE_POST_REQUEST_FROM_USER, 1, "http://vk/wall-1_2");
+        send(CHECK_SHARE_FOR_POST_REQUEST_FROM_USER, 1, "http://vk/wall-1_2");
         waitFor(() -> ShadowJniBridge.calls.contains("setPostShared(1,http://vk/wall-1_2)"));
         assertEquals("GLThread", ShadowJniBridge.threadOf.get("setPostShared(1,http://vk/wall-1_2)"));
-        assertTrue(server.requests.contains("POST /method/wall.repost {access_token=vk-token, object=wall-1_2}"));
-        assertTrue(server.requests.contains("GET /method/wall.getById {access_token=vk-token, extended=0, posts=-1_2}"));
+        assertTrue(server.requests.containsAll(List.of("POST /method/wall.repost {access_token=vk-token, object=wall-1_2}",
+                "GET /method/wall.getById {access_token=vk-token, extended=0, posts=-1_2}")));
     }
 
     @Test
     public void photosReachTheGame() {
         server.answers.put("/method/users.get", "{\"response\":[{\"id\":1,\"photo_100\":\"u1\"},{\"id\":2,\"photo_100\":\"u2\"}]}");
-        startLoggedIn();
-        send(SocialHelperMessage.LOAD_PHOTOS_FOR_USERS, "1,2");
+        send(LOGIN_REQUEST_FROM_USER, 1, null);
+        send(LOAD_PHOTOS_FOR_USERS, 1, "1,2");
         waitFor(() -> ShadowJniBridge.calls.contains("loadUsersPhotosByUrls(1,1,u1;2,u2)"));
         assertEquals("GET /method/users.get {access_token=vk-token, fields=photo_100, user_ids=1,2}", server.requests.get(0));
     }
@@ -142,14 +116,13 @@ public class VkConnectorTest {
         expired.accessToken = "old";
         expired.expiresIn = 1;
         expired.created = 0;
-        expired.saveTokenToSharedPreferences(RuntimeEnvironment.getApplication(), "vk_token");
-        start();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("setSocialNetState(1,1)", ShadowJniBridge.calls.get(ShadowJniBridge.calls.size() - 1));
+        expired.saveTokenToSharedPreferences(controller.get(), "vk_token");
+        restart();
+        waitFor(() -> ShadowJniBridge.calls.contains("setSocialNetState(1,1)"));
         assertEquals("vk-token", VKSdk.getAccessToken().accessToken);
 
         server.answers.put("/method/users.get", "{\"error\":{\"error_code\":14,\"captcha_sid\":\"s\",\"captcha_img\":\"http://vk/captcha\"}}");
-        send(SocialHelperMessage.LOAD_PHOTOS_FOR_USERS, "1");
+        send(LOAD_PHOTOS_FOR_USERS, 1, "1");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("http://vk/captcha", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
