@@ -15,38 +15,41 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * The ad SDK tests' server: records "METHOD uri" (and the last auth header and body) and answers
- * with a PNG, status 404 for paths holding "missing".
- */
-public class LocalServer {
-    public final List<String> requests = new CopyOnWriteArrayList<>();
-    public volatile String auth, body;
-    public final HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+/** Records "METHOD uri" (and the last auth header and body); answers a PNG, 404 on "missing". */
+public class LocalServer
+{
+	public final List<String> requests = new CopyOnWriteArrayList<>();
+	public volatile String auth, body;
+	public final HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 
-    public LocalServer() throws IOException {
-        http.createContext("/", ex -> {
-            body = new String(ex.getRequestBody().readAllBytes(), "UTF-8");
-            auth = ex.getRequestHeaders().getFirst("X-Sentry-Auth");
-            requests.add(ex.getRequestMethod() + " " + ex.getRequestURI());
-            byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/icon.png"));
-            ex.sendResponseHeaders(ex.getRequestURI().getPath().contains("missing") ? 404 : 200, png.length);
-            ex.getResponseBody().write(png);
-            ex.close();
-        });
-        http.start();
-    }
+	public LocalServer() throws IOException
+	{
+		http.createContext("/", ex ->
+		{
+			body = new String(ex.getRequestBody().readAllBytes(), "UTF-8");
+			auth = ex.getRequestHeaders().getFirst("X-Sentry-Auth");
+			requests.add(ex.getRequestMethod() + " " + ex.getRequestURI());
+			byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/icon.png"));
+			ex.sendResponseHeaders(ex.getRequestURI().getPath().contains("missing") ? 404 : 200, png.length);
+			ex.getResponseBody().write(png);
+			ex.close();
+		});
+		http.start();
+	}
 
-    public String url(String path) {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + path;
-    }
+	public String url(String path)
+	{
+		return "http://127.0.0.1:" + http.getAddress().getPort() + path;
+	}
 
-    /** Runs the main looper until the condition holds (5 s at most). */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
-    }
+	/** Runs the main looper until the condition holds (5 s at most). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception
+	{
+		for (int i = 0; i < 500 && !condition.call(); i++)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue(condition.call());
+	}
 }

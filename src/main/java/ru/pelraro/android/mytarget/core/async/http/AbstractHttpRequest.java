@@ -2,6 +2,7 @@ package ru.pelraro.android.mytarget.core.async.http;
 
 import android.content.Context;
 
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -31,9 +32,10 @@ public abstract class AbstractHttpRequest
 	}
 
 	/**
-	 * A GET of the address; any 2xx status is a success.
+	 * A GET of the address, or with data a POST of it (JSON) with auth as the error-log service's
+	 * auth header; any 2xx status is a success.
 	 */
-	protected void send(String address)
+	protected void send(String address, String auth, String data)
 	{
 		HttpURLConnection connection = null;
 		try
@@ -41,6 +43,15 @@ public abstract class AbstractHttpRequest
 			connection = (HttpURLConnection) new URL(address).openConnection();
 			connection.setReadTimeout(20000);
 			connection.setConnectTimeout(20000);
+			if (data != null)
+			{
+				connection.setDoOutput(true);
+				connection.setRequestProperty("Content-Type", "application/json");
+				connection.setRequestProperty("X-Sentry-Auth", auth);
+				OutputStream os = connection.getOutputStream();
+				os.write(data.getBytes("UTF-8"));
+				os.close();
+			}
 			int code = connection.getResponseCode();
 			onExecute(code >= 200 && code < 300);
 		}

@@ -1,7 +1,9 @@
 package ru.pelraro.android.mytarget.core.async.http;
 
+import android.content.Context;
+
 /**
- * Sends an error report to the error-log service.
+ * Sends an error report to the error-log service: a POST of its data with its auth header.
  */
 public class LogRequest extends AbstractHttpRequest
 {
@@ -13,5 +15,12 @@ public class LogRequest extends AbstractHttpRequest
 		super(url);
 		this.header = header;
 		this.data = data;
+	}
+
+	@Override
+	public void execute(Context context)
+	{
+		super.execute(context);
+		send(url, header, data);
 	}
 }

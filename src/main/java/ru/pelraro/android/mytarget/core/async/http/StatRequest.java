@@ -16,6 +16,6 @@ public class StatRequest extends AbstractHttpRequest
 	public void execute(Context context)
 	{
 		super.execute(context);
-		send(url);
+		send(url, null, null);
 	}
 }
