@@ -57,7 +57,7 @@ public abstract class GameTest {
     }
 
     /** Runs the main thread's posted work until the condition holds, failing after five seconds. */
-    protected static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {

@@ -13,6 +13,8 @@ import ru.pelraro.android.mytarget.core.models.AdData;
 import ru.pelraro.android.mytarget.core.models.banners.FSPromoBanner;
 import ru.pelraro.android.mytarget.core.models.sections.FullscreenSection;
 
+import ru.pelraro.games.GameTest;
+
 /** The ad SDK's example (the README's command; not in the test run). */
 @RunWith(RobolectricTestRunner.class)
 public class AdExample
@@ -44,7 +46,7 @@ public class AdExample
 			public void onClick(FSMyTargetAd clicked) { }
 		});
 		((InterstitialPromoAd) ad).load();
-		LocalServer.waitFor(() -> done[0]);
+		GameTest.waitFor(() -> done[0]);
 		server.http.stop(0);
 	}
 }

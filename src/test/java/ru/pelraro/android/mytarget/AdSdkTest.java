@@ -30,6 +30,8 @@ import ru.pelraro.android.mytarget.core.net.Hosts;
 import ru.pelraro.android.mytarget.core.utils.*;
 import ru.pelraro.android.mytarget.nativeads.NativeAppwallAd;
 
+import ru.pelraro.games.GameTest;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkTest implements FSMyTargetAd.FSAdListener
 {
@@ -111,7 +113,7 @@ public class AdSdkTest implements FSMyTargetAd.FSAdListener
 		InterstitialPromoAd ad = promo(image, server.url("/missing.png"));
 		var banner = ad.getBanner();
 		ad.load();
-		LocalServer.waitFor(() -> loads == 1);
+		GameTest.waitFor(() -> loads == 1);
 		assertEquals(48, banner.getImage().getBitmap().getWidth());
 		assertSame(banner.getImage().getBitmap(), ImageCache.getCache().get(image));
 		assertNull(banner.getIcon().getBitmap());
@@ -132,7 +134,7 @@ public class AdSdkTest implements FSMyTargetAd.FSAdListener
 		banner.addStat("click", server.url("/click"));
 		ad.handleShow();
 		ad.handleClick();
-		LocalServer.waitFor(() -> server.requests.size() == 2);
+		GameTest.waitFor(() -> server.requests.size() == 2);
 		assertTrue(server.requests.containsAll(Arrays.asList("GET /show", "GET /click")));
 		ad = new InterstitialPromoAd(banner, null, context);
 		ad.setListener(this);

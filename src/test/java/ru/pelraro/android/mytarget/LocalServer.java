@@ -1,10 +1,5 @@
 package ru.pelraro.android.mytarget;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -12,7 +7,6 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Records "METHOD uri" (and the last auth header and body); answers a PNG, 404 on "missing". */
@@ -40,16 +34,5 @@ public class LocalServer
 	public String url(String path)
 	{
 		return "http://127.0.0.1:" + http.getAddress().getPort() + path;
-	}
-
-	/** Runs the main looper until the condition holds (5 s at most). */
-	public static void waitFor(Callable<Boolean> condition) throws Exception
-	{
-		for (int i = 0; i < 500 && !condition.call(); i++)
-		{
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(condition.call());
 	}
 }
