@@ -12,6 +12,7 @@ import ru.pelraro.games.BattleCore.messages.IMessage;
 import ru.pelraro.games.BattleCore.messages.OnActivityResultMessage;
 import ru.pelraro.games.BattleCore.messages.SaveInstanceStateMessage;
 import ru.pelraro.games.BattleCore.messages.SharedMessageDispatcher;
+import ru.pelraro.mrgservice.MRGService;
 
 /**
  * The activity the game extends: it fills Configuration, shows the loader, creates the social
@@ -61,6 +62,7 @@ public abstract class BattleCoreActivity extends Activity {
         glHandler = new Handler(glThread.getLooper());
 
         initConfiguration();
+        MRGService.instance()._pushIcon = getResources().getResourceEntryName(getNotificationIcon());
         setContentView(getLoaderView());
         initSocialHelper(savedInstanceState);
         sendMessage(new GameMessage("CoreMessageType.INIT_FRAMEWORKS"));
@@ -75,11 +77,13 @@ public abstract class BattleCoreActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        MRGService.instance()._isAppActive = true;
         sendMessage(new GameMessage("CoreMessageType.ON_RESUME"));
     }
 
     @Override
     protected void onPause() {
+        MRGService.instance()._isAppActive = false;
         sendMessage(new GameMessage("CoreMessageType.ON_PAUSE"));
         super.onPause();
     }
