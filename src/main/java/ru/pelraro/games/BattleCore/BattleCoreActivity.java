@@ -16,6 +16,7 @@ import ru.pelraro.games.BattleCore.messages.SaveInstanceStateMessage;
 import ru.pelraro.games.BattleCore.messages.SharedMessageDispatcher;
 import ru.pelraro.games.BattleCore.modules.FBTrackingModule;
 import ru.pelraro.games.BattleCore.modules.SuperSonicModule;
+import ru.pelraro.mrgservice.MRGService;
 
 /**
  * The activity the game extends: it fills Configuration, shows the loader, creates the social
@@ -79,6 +80,7 @@ public abstract class BattleCoreActivity extends Activity {
         glHandler = new Handler(glThread.getLooper());
 
         initConfiguration();
+        MRGService.instance()._pushIcon = getResources().getResourceEntryName(getNotificationIcon());
         setContentView(getLoaderView());
         initSocialHelper(savedInstanceState);
         if (FBTrackingModule.isEnabled()) {
@@ -97,11 +99,13 @@ public abstract class BattleCoreActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        MRGService.instance()._isAppActive = true;
         sendMessage(new GameMessage("CoreMessageType.ON_RESUME"));
     }
 
     @Override
     protected void onPause() {
+        MRGService.instance()._isAppActive = false;
         sendMessage(new GameMessage("CoreMessageType.ON_PAUSE"));
         super.onPause();
     }
