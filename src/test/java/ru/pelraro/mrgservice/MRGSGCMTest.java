@@ -2,6 +2,7 @@ package ru.pelraro.mrgservice;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.pelraro.games.GameTest.waitFor;
 
 import android.app.*;
 import android.content.Intent;
@@ -18,7 +19,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetSocketAddress;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 
 import ru.pelraro.games.MightAndGlory.MightAndGloryActivity;
 
@@ -50,14 +50,6 @@ public class MRGSGCMTest {
     @After
     public void tearDown() {
         server.stop(0);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static boolean logged(String message) {
