@@ -29,8 +29,8 @@ public class MRGSGCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected String[] getSenderIds(Context context) {
 		String senderID = null;
-		// sync context with MRGService if needed
-		MRGService.setAppContext(getApplicationContext());
+		// sync context with MRGService if needed (the game's start calls this before the service runs)
+		MRGService.setAppContext(context);
 		// Sender id comes from MRGService first, then the settings file, then the superclass
 		// default.
 		senderID = MRGService.instance()._pushNotifications;

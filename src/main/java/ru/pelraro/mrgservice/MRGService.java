@@ -2,6 +2,8 @@ package ru.pelraro.mrgservice;
 
 import android.content.Context;
 
+import com.google.android.gcm.GCMRegistrar;
+
 /**
  * The push client's core: the app context and the push settings the GCM service reads.
  */
@@ -26,5 +28,11 @@ public class MRGService {
 
 	public static void setAppContext(Context context) {
 		appContext = context.getApplicationContext();
+	}
+
+	// Asks GCM to register the device; the registration id reaches MRGSGCMIntentService.
+	public void registerDevice(Context context) {
+		setAppContext(context);
+		GCMRegistrar.register(appContext, new MRGSGCMIntentService().getSenderIds(appContext));
 	}
 }

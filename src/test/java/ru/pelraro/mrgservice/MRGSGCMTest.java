@@ -43,6 +43,7 @@ public class MRGSGCMTest {
         System.setProperty(MRGSTransferManager.SERVER_URL_SETTING, "http://127.0.0.1:" + server.getAddress().getPort());
         var core = MRGService.instance();
         core._isAppActive = false;
+        core._pushNotifications = null;
         core._pushIcon = new MRGService()._pushIcon;
         MRGSPushNotificationHandler._delegate = (id, title, msg, opened) -> told.add(id + "," + title + "," + msg + "," + opened);
     }
@@ -50,6 +51,7 @@ public class MRGSGCMTest {
     @After
     public void tearDown() {
         server.stop(0);
+        System.clearProperty("gcm.registration_id");
     }
 
     static boolean logged(String message) {
@@ -58,6 +60,12 @@ public class MRGSGCMTest {
 
     static void start(Intent intent) {
         Robolectric.buildService(MRGSGCMIntentService.class, intent).create().startCommand(0, 1);
+    }
+
+    // The game's start asks GCM to register; the host runs the service its answer starts.
+    static void startGame() {
+        Robolectric.buildActivity(MightAndGloryActivity.class).setup().pause().stop().destroy();
+        start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     Notification push(String aps) {
@@ -81,8 +89,10 @@ public class MRGSGCMTest {
     }
 
     @Test
-    public void registrationSendsToken() throws Exception {
-        start(new Intent(REG).putExtra("registration_id", "abc"));
+    public void gameStartRegistersToken() throws Exception {
+        System.setProperty("gcm.registration_id", "abc");
+        startGame();
+        assertTrue(ShadowLog.getLogsForTag("GCMRegistrar").stream().anyMatch(i -> i.msg.equals("register YOUR_GCM_SENDER_ID")));
         String sent = "action=deviceToken|";
         waitFor(() -> received.stream().anyMatch(r -> r.startsWith(sent)));
         String body = received.stream().filter(r -> r.startsWith(sent)).findFirst().get().substring(sent.length());
@@ -130,7 +140,7 @@ public class MRGSGCMTest {
     @Test
     public void errorsLoggedAndFailedSendsQueued() throws Exception {
         start(new Intent(REG).putExtra("unregistered", "pkg"));
-        start(new Intent(REG).putExtra("error", "ACCOUNT_MISSING"));
+        startGame();
         start(new Intent(RECEIVE).putExtra("message_type", "deleted_messages").putExtra("total_deleted", "3"));
         waitFor(() -> logged("Device unregistered") && logged("Received error: ACCOUNT_MISSING") && logged("Received deleted messages notification"));
         assertTrue(Robolectric.setupService(MRGSGCMIntentService.class).onRecoverableError(app, "SERVICE_NOT_AVAILABLE"));
@@ -144,5 +154,6 @@ public class MRGSGCMTest {
         // Sent again with the new copy.
         MRGSTransferManager.addToSendingBuffer(data);
         waitFor(() -> Collections.frequency(received, "action=a|") == 3);
+        assertFalse(received.stream().anyMatch(r -> r.startsWith("action=deviceToken")));
     }
 }

@@ -81,6 +81,7 @@ public abstract class BattleCoreActivity extends Activity {
 
         initConfiguration();
         MRGService.instance()._pushIcon = getResources().getResourceEntryName(getNotificationIcon());
+        MRGService.instance().registerDevice(this);
         setContentView(getLoaderView());
         initSocialHelper(savedInstanceState);
         if (FBTrackingModule.isEnabled()) {
