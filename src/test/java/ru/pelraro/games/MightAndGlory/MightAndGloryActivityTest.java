@@ -55,9 +55,9 @@ public class MightAndGloryActivityTest extends GameTest {
         Bundle saved = new Bundle();
         controller.saveInstanceState(saved);
         controller.pause();
-        assertFalse(Session.getActiveSession().isOpened());
         assertTrue(logs("AppEventsLogger").contains("deactivateApp"));
         controller.stop().destroy();
+        assertFalse(Session.getActiveSession().isOpened());
         assertTrue(logs("VKUIHelper").contains("onDestroy"));
         assertTrue(logs("UiLifecycleHelper").contains("onDestroy"));
 

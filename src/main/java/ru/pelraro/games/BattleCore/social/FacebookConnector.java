@@ -739,14 +739,6 @@ public class FacebookConnector implements ISocialConnector {
 	{
 		this.uiHelper.onPause();
 		AppEventsLogger.deactivateApp(BattleCoreActivity.getContext());
-		
-		Session session = Session.getActiveSession();
-		// The session is closed on every pause, so after resume the user counts as logged out
-		// until login runs again.
-		if(session != null && session.isOpened()) 
-        {
-			session.close();
-        }
 	}
 
 	@Override
@@ -764,6 +756,13 @@ public class FacebookConnector implements ISocialConnector {
 	public void onDestroy() {
 		uiHelper.onDestroy();		
 		
+		Session session = Session.getActiveSession();
+		// The session stays open while the game is paused, as when the permission dialog opens
+		// its own activity, and is closed only when the game is destroyed.
+		if(session != null && session.isOpened()) 
+        {
+			session.close();
+        }
 	}
 
 	@Override

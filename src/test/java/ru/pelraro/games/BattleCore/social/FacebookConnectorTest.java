@@ -51,6 +51,8 @@ public class FacebookConnectorTest extends GameTest {
         send(LOGIN_REQUEST_FROM_USER, 0, null);
         assertTrue(Session.getActiveSession().getPermissions().contains("publish_actions"));
         assertEquals("setSocialNetState(0,1)", ShadowJniBridge.calls.get(ShadowJniBridge.calls.size() - 1));
+        controller.pause().resume();
+        assertTrue(Session.getActiveSession().isOpened());
     }
 
     @Test
