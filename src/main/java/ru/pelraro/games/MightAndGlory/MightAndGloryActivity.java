@@ -84,7 +84,7 @@ public class MightAndGloryActivity extends BattleCoreActivity {
 		SocialHelper socialHelper = new SocialHelper(this);
 		// Facebook is added only above API 8, so older devices get just the VK and Google+
 		// connectors.
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			socialHelper.addConnector(new FacebookConnector("mightandglory"));
 		}
 		socialHelper.addConnector(new VkConnector("YOUR_VK_APP_ID"));

@@ -43,7 +43,7 @@ public class FBTrackingModule implements IMessageReceiver{
 
     public static boolean isEnabled() {
         // Tracking is reported as enabled only on SDK versions above 8.
-        return Build.VERSION.SDK_INT > 8;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO;
     }
 
     /**
