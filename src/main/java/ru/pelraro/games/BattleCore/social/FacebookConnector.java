@@ -465,17 +465,8 @@ public class FacebookConnector implements ISocialConnector {
 
 	@Override
 	public void onStart(){
-		boolean isLogged;
 		Session session = Session.getActiveSession();
 		if(session != null && session.isOpened()) 
-		{
-			isLogged = true;
-		}
-		else
-		{
-			isLogged = false;
-		}
-		if(isLogged)
 		{
 			// Only an open session reports state here; otherwise native state is left unchanged.
 			boolean hasPublishPermissions = isSubsetOf(PERMISSIONS, session.getPermissions());

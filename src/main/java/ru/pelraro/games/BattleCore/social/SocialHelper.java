@@ -231,8 +231,7 @@ public class SocialHelper implements IMessageReceiver {
     }
 
     private ISocialConnector getConnectorById(SocialNetId socialNetId) {
-        ISocialConnector connector = connectors.get(socialNetId);
-        return connector;
+        return connectors.get(socialNetId);
     }
 
     /**

@@ -193,7 +193,6 @@ public class VkConnector implements ISocialConnector {
         String[] postIdComponents = postId.split("_");
         Long ownerId = Long.parseLong(postIdComponents[0]);
         Long itemId = Long.parseLong(postIdComponents[1]);
-        final String _postId = postId;
         VKRequest request = new VKRequest("likes.isLiked", VKParameters.from("owner_id", ownerId.toString(), "item_id", itemId.toString(), "type", "post"));
         request.executeWithListener(new VKRequest.VKRequestListener() {
             @Override
@@ -207,7 +206,7 @@ public class VkConnector implements ISocialConnector {
                     BattleCoreActivity.getActivity().runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            JniBridge.setPostLiked(getSocialNetId().getId(), _postId);
+                            JniBridge.setPostLiked(getSocialNetId().getId(), postId);
                         }
                     });
                 }
@@ -245,12 +244,11 @@ public class VkConnector implements ISocialConnector {
     }
 
     @Override
-    public void checkShareForPost(String postUrl) {
+    public void checkShareForPost(final String postUrl) {
         // Takes the text after the last "wall", e.g. ".../wall-1_2" gives "-1_2", the id format
         // wall.getById expects.
         String[] postUrlComponents = postUrl.split("wall");
         String postId = postUrlComponents[postUrlComponents.length - 1];
-        final String _postUrl = postUrl;
         VKParameters params = VKParameters.from("posts", postId);
         params.put("extended", 0);
         VKRequest getById = new VKRequest("wall.getById", params);
@@ -268,7 +266,7 @@ public class VkConnector implements ISocialConnector {
                         BattleCoreActivity.getActivity().runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
-                                JniBridge.setPostShared(getSocialNetId().getId(), _postUrl);
+                                JniBridge.setPostShared(getSocialNetId().getId(), postUrl);
                             }
                         });
                     }

@@ -92,8 +92,6 @@ public class RequestsFactory
 			url = Hosts.finalAdUrl;
 		}
 
-		AdRequest request = new AdRequest(url, adParams, query, forced);
-		
-		return request;
+		return new AdRequest(url, adParams, query, forced);
 	}
 }
